@@ -1,0 +1,5 @@
+package com.zallavo.GodStrike2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
