@@ -272,7 +272,7 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 		uiHelper.onCreate(savedInstanceState);	 
         
 		bindService(new 
-	            Intent("com.android.vending.billing.InAppBillingService.BIND"),        
+	            Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),        
 	            m_ServiceConn, Context.BIND_AUTO_CREATE);
         
         String base64EncodedPublicKey = BILLING_PUBLIC_KEY;
