@@ -47,6 +47,7 @@ public abstract class GameTestBase {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(BILLING_BIND).setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", PlayStoreBillingService.class.getName()), billing);
+		idle();
 		ShadowLog.clear();
 	}
 

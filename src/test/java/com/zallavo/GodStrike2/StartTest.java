@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.Session;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -21,6 +22,8 @@ public class StartTest extends GameTestBase {
 
 		assertTrue(game.get().findViewById(R.id.game_gl_surfaceview) instanceof Cocos2dxGLSurfaceView);
 		assertNotNull(Session.getActiveSession());
+		assertEquals("TestScreen", GoogleAnalytics.getInstance(app).hits.get(0).get("&cd"));
+		assertEquals(1, GoogleAnalytics.getInstance(app).hits.size());
 		assertEquals(0, billing.getPurchases(3, app.getPackageName(), "inapp", null)
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
 
