@@ -1,8 +1,8 @@
 /*
  * Stand-in for Facebook's Graph API server, answered in this process: install() routes the https
  * URLs of this JVM here (once per JVM, through URL.setURLStreamHandlerFactory). A run sets who is
- * signed in and the friends with their scores; GET /me, GET /{app-id}/scores and GET /me/friends
- * answer from that data, POST /me/photos keeps the upload, and any other path answers {}.
+ * signed in, with the permissions granted, and the friends with their scores; GET /me,
+ * GET /me/permissions, GET /{app-id}/scores and GET /me/friends answer from that data, POST /me/photos keeps the upload, and any other path answers {}.
  */
 package standin;
 
@@ -33,6 +33,7 @@ public final class FacebookGraph extends URLStreamHandler {
 	private static FacebookGraph sInstalled = null;
 
 	private JSONObject mMe = null;
+	private final List<String> mGranted = new ArrayList<String>();
 	private final List<JSONObject> mFriends = new ArrayList<JSONObject>();
 	private final Map<String, Integer> mScores = new HashMap<String, Integer>();
 	public final List<Upload> uploads = new ArrayList<Upload>();
@@ -60,6 +61,7 @@ public final class FacebookGraph extends URLStreamHandler {
 		}
 		synchronized (sInstalled) {
 			sInstalled.mMe = null;
+			sInstalled.mGranted.clear();
 			sInstalled.mFriends.clear();
 			sInstalled.mScores.clear();
 			sInstalled.uploads.clear();
@@ -67,9 +69,10 @@ public final class FacebookGraph extends URLStreamHandler {
 		return sInstalled;
 	}
 
-	public synchronized void signIn(String id, String name, int score) throws JSONException {
+	public synchronized void signIn(String id, String name, int score, String... grantedPermissions) throws JSONException {
 		mMe = new JSONObject().put("id", id).put("name", name);
 		mScores.put(id, score);
+		mGranted.addAll(Arrays.asList(grantedPermissions));
 	}
 
 	public synchronized void addFriend(String id, String name, int score) throws JSONException {
@@ -83,9 +86,16 @@ public final class FacebookGraph extends URLStreamHandler {
 	}
 
 	synchronized String answer(String method, String path, Map<String, byte[]> form) throws JSONException {
-		path = path.replaceFirst("^/v[0-9.]+", "");
+		path = path.replaceFirst("^/v[0-9.]+", "").replaceAll("/+", "/");
 		if (method.equals("GET") && path.equals("/me") && mMe != null) {
 			return mMe.toString();
+		}
+		if (method.equals("GET") && path.equals("/me/permissions")) {
+			JSONArray data = new JSONArray();
+			for (String permission : mGranted) {
+				data.put(new JSONObject().put("permission", permission).put("status", "granted"));
+			}
+			return new JSONObject().put("data", data).toString();
 		}
 		if (method.equals("GET") && path.equals("/me/friends")) {
 			JSONArray data = new JSONArray();
@@ -191,7 +201,7 @@ public final class FacebookGraph extends URLStreamHandler {
 		public InputStream getInputStream() throws IOException {
 			if (mAnswer == null) {
 				byte[] body = mBody.toByteArray();
-				if ("gzip".equals(getRequestProperty("Content-Encoding"))) {
+				if (body.length > 0 && "gzip".equals(getRequestProperty("Content-Encoding"))) {
 					ByteArrayOutputStream plain = new ByteArrayOutputStream();
 					InputStream in = new GZIPInputStream(new ByteArrayInputStream(body));
 					byte[] buffer = new byte[8192];

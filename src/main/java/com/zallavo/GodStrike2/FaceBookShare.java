@@ -200,6 +200,7 @@ public class FaceBookShare extends FragmentActivity {
 		if(FacebookDialog.canPresentShareDialog(context, FacebookDialog.ShareDialogFeature.SHARE_DIALOG)){
 			FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
 			.setLink("https://developers.facebook.com/android").build();
+			uiHelper.trackPendingDialogCall(shareDialog.present());
 		}
 		
 	}
@@ -223,6 +224,8 @@ public class FaceBookShare extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		uiHelper = new UiLifecycleHelper(this, callback);
+		uiHelper.onCreate(savedInstanceState);
 		Log.d("Cocos2d-x","여기는?");
 		
 		Log.d("Cocos2d-x","여기는? 11"); 

@@ -1060,7 +1060,9 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 			setFacebookLogIn(0);
 		}
 		PERMISSIONS = session.getPermissions();
-		
+		if (state == SessionState.OPENED_TOKEN_UPDATED) {
+			((FacebookFragment) fragments).tokenUpdated();
+		}
 	}
 		
     public void FacebookLogin() {

@@ -53,7 +53,7 @@ public class BillingTest extends GameTestBase {
 
 	@Test
 	public void purchaseResultThatFailsTheSignatureCheckGrantsNothing() throws Exception {
-		GodStrike2 game = startGame().get();
+		GodStrike2 game = startGame();
 		billing.addOwnedPurchase(app.getPackageName(), "com.zallavo.godstrike2.cube1", "token-1");
 		Intent data = new Intent()
 				.putExtra("RESPONSE_CODE", 0)

@@ -36,7 +36,7 @@ public class GameJobsTest extends GameTestBase {
 
 	@Test
 	public void ratingDialogRatesOrPostponesInTheGamesLanguage() {
-		GodStrike2 game = startGame().get();
+		GodStrike2 game = startGame();
 
 		AlertDialog korean = starLink("ko");
 		assertEquals("평가해 주세요", shadowOf(korean).getTitle().toString());
@@ -58,7 +58,7 @@ public class GameJobsTest extends GameTestBase {
 
 	@Test
 	public void moreGamesLinkOpensThePage() {
-		GodStrike2 game = startGame().get();
+		GodStrike2 game = startGame();
 		GodStrike2.MoreGameLink();
 		idle();
 		assertEquals("http://links.example/link/more_games.html", shadowOf(game).getNextStartedActivity().getDataString());

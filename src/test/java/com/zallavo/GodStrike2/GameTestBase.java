@@ -2,6 +2,7 @@ package com.zallavo.GodStrike2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,11 +33,11 @@ public abstract class GameTestBase {
 	Application app;
 	PlayStoreBillingService billing;
 	FacebookGraph graph;
+	final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUpStandIns() {
 		app = RuntimeEnvironment.getApplication();
-		Session.setActiveSession(null);
 		Settings.setExecutor(new Executor() {
 			@Override
 			public void execute(Runnable command) {
@@ -47,14 +49,30 @@ public abstract class GameTestBase {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(BILLING_BIND).setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", PlayStoreBillingService.class.getName()), billing);
-		idle();
 		ShadowLog.clear();
 	}
 
-	ActivityController<GodStrike2> startGame() {
-		ActivityController<GodStrike2> game = Robolectric.buildActivity(GodStrike2.class).setup();
+	/** Closes what the test opened, so that no Facebook session, token or tracker outlives it. */
+	@After
+	public void closeActivities() {
+		for (ActivityController<?> activity : opened) {
+			activity.pause().stop().destroy();
+		}
+		if (Session.getActiveSession() != null) {
+			Session.getActiveSession().closeAndClearTokenInformation();
+		}
+		Session.setActiveSession(null);
+	}
+
+	<T extends Activity> T open(Class<T> activityClass, Intent intent) {
+		ActivityController<T> activity = Robolectric.buildActivity(activityClass, intent).setup();
+		opened.add(activity);
 		idle();
-		return game;
+		return activity.get();
+	}
+
+	GodStrike2 startGame() {
+		return open(GodStrike2.class, null);
 	}
 
 	static void idle() {

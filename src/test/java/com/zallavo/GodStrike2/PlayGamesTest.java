@@ -27,7 +27,7 @@ public class PlayGamesTest extends GameTestBase {
 	@Test
 	public void signedInPlayerSeesScreensKeepsScoresAndUnlocksAchievements() {
 		addGoogleAccount();
-		GodStrike2 game = startGame().get();
+		GodStrike2 game = startGame();
 		GodStrike2.Show_LeaderBoard();
 		GodStrike2.Show_Achivement();
 		GodStrike2.Set_LeaderBoardMission("1200");
@@ -52,7 +52,7 @@ public class PlayGamesTest extends GameTestBase {
 
 	@Test
 	public void withoutSignInNothingIsSubmittedAndShowingSignsInAgain() {
-		GodStrike2 game = startGame().get();
+		GodStrike2 game = startGame();
 		GodStrike2.Set_LeaderBoardMission("1200");
 		GodStrike2.Set_AchivementUnlock("1");
 		GodStrike2.Show_LeaderBoard();

@@ -11,23 +11,22 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameTestBase {
 	@Test
 	public void start() throws Exception {
 		billing.addOwnedPurchase(app.getPackageName(), "com.zallavo.godstrike2.cube1", "token-1");
-		ActivityController<GodStrike2> game = startGame();
+		GodStrike2 game = startGame();
 
-		assertTrue(game.get().findViewById(R.id.game_gl_surfaceview) instanceof Cocos2dxGLSurfaceView);
+		assertTrue(game.findViewById(R.id.game_gl_surfaceview) instanceof Cocos2dxGLSurfaceView);
 		assertNotNull(Session.getActiveSession());
 		assertEquals("TestScreen", GoogleAnalytics.getInstance(app).hits.get(0).get("&cd"));
 		assertEquals(1, GoogleAnalytics.getInstance(app).hits.size());
 		assertEquals(0, billing.getPurchases(3, app.getPackageName(), "inapp", null)
 				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
 
-		game.pause().resume();
+		opened.get(0).pause().resume();
 		idle();
 		assertTrue(nativeCalls().toString(), nativeCalls().containsAll(java.util.Arrays.asList("CppPause", "CppResume")));
 	}
