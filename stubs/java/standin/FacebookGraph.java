@@ -125,7 +125,7 @@ public final class FacebookGraph extends URLStreamHandler {
 		}
 		if (method.equals("POST") && path.equals("/me/photos")) {
 			byte[] message = form.get("message");
-			uploads.add(new Upload(message == null ? null : new String(message, UTF8), form.get("source")));
+			uploads.add(new Upload(message == null ? null : new String(message, UTF8), form.get("picture")));
 			return new JSONObject().put("id", String.valueOf(uploads.size())).toString();
 		}
 		return "{}";

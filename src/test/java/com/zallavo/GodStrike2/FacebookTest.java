@@ -1,21 +1,25 @@
 package com.zallavo.GodStrike2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -129,5 +134,79 @@ public class FacebookTest extends GameTestBase {
 		idle();
 		assertEquals(Arrays.asList("getFriend 700 http://graph.facebook.com/200/picture?width=50&height=60",
 				"getFriend 300 http://graph.facebook.com/300/picture?width=50&height=60"), nativeCallsOf("getFriend "));
+	}
+
+	@Test
+	public void friendInvitePicksAFriendAndPostsTheInvitation() throws Exception {
+		openLoginScreen();
+		logIn("public_profile", "user_friends");
+		GodStrike2.FaceBookFriendInvite();
+		idle();
+		PickFriendsActivity picker = open(PickFriendsActivity.class, shadowOf(game).getNextStartedActivity());
+		View done = picker.findViewById(com.facebook.android.R.id.com_facebook_picker_done_button);
+		done.performClick();
+		assertEquals(new ArrayList<String>(), nativeCallsOf("getFriendInvite"));
+		ListView friends = (ListView) picker.findViewById(com.facebook.android.R.id.com_facebook_picker_list_view);
+		shadowOf(friends).performItemClick(1);
+		done.performClick();
+		assertEquals(Arrays.asList("getFriendInvite 200"), nativeCallsOf("getFriendInvite"));
+
+		GodStrike2.callInviteFriend("200");
+		assertEquals("200", feedDialog().getQueryParameter("to"));
+		redirect("fbconnect://success?post_id=200_7");
+		assertEquals(Arrays.asList("getFriendInvite 200", "getFriendInviteSendOk 200_7"), nativeCallsOf("getFriendInvite"));
+	}
+
+	@Test
+	public void alreadyInvitedAlertSpeaksTheGamesLanguage() {
+		startGame();
+		String[][] titles = {{"ko", "페이스북"}, {"jp", "フェイスブック"}, {"en", "Facebook"}};
+		for (String[] title : titles) {
+			GodStrike2.callCurrentLanguage(title[0]);
+			GodStrike2.callInviteFriendSuccess();
+			assertEquals(title[1], shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		}
+	}
+
+	/** The picture the game saves for sharing. */
+	private void saveGameImage() throws Exception {
+		Bitmap image = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "facebookImage.png"));
+		image.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	private static void assertPng(byte[] bytes) {
+		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(bytes, 4));
+	}
+
+	@Test
+	public void shareScreenOpensTheFeedDialogAndUploadsTheImage() throws Exception {
+		saveGameImage();
+		logIn("public_profile", "publish_actions");
+		FaceBookShare share = open(FaceBookShare.class, null);
+		assertEquals("Facebook SDK for Android", feedDialog().getQueryParameter("name"));
+		share.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+		share.shareImg();
+		idle();
+		assertEquals("My message", graph.uploads.get(0).message);
+		assertPng(graph.uploads.get(0).bytes);
+	}
+
+	@Test
+	public void pendingPostIsUploadedOnceTheTokenCarriesPublishPermission() throws Exception {
+		saveGameImage();
+		game = startGame();
+		logIn("public_profile");
+		graph.signIn("100", "Hero", 500, "publish_actions");
+		((FacebookFragment) ReflectionHelpers.getField(game, "fragments")).setPendingPost(true);
+		Session.getActiveSession().refreshPermissions();
+		idle();
+		Session.getActiveSession().refreshPermissions();
+		idle();
+		assertEquals(1, graph.uploads.size());
+		assertEquals("My message\nhttp://google.com", graph.uploads.get(0).message);
+		assertPng(graph.uploads.get(0).bytes);
 	}
 }
