@@ -78,6 +78,7 @@ public class BillingTest extends GameTestBase {
 		idle();
 		shadowOf(app).declareActionUnbindable(BILLING_BIND);
 		new IabHelper(app, "key").startSetup(listener);
+		startGame();
 		assertTrue(results.get(0).isSuccess());
 		assertFalse(results.get(1).isSuccess());
 	}
