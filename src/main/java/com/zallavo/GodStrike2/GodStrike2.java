@@ -1086,8 +1086,6 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
     
     private void FacebookLoginCheck(Context context) {		    		
 		
-   	 getFriendsFace();
-   	
         String permission = "user_games_activity";
 
         if (PERMISSIONS!=null && PERMISSIONS.contains(permission)) 
