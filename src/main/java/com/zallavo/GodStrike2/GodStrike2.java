@@ -1086,13 +1086,8 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
     
     private void FacebookLoginCheck(Context context) {		    		
 		
-        String permission = "user_games_activity";
-
-        if (PERMISSIONS!=null && PERMISSIONS.contains(permission)) 
-        {     	     	          		
-       	 getFriendsFace();
-        }
-        
+   	 getFriendsFace();
+   	
 	}    
 		
 	private boolean canPresentShareDialogWithPhotos = false;

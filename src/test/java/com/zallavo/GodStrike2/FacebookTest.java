@@ -127,15 +127,9 @@ public class FacebookTest extends GameTestBase {
 	}
 
 	@Test
-	public void friendsScoresReachTheGameOnceForEveryoneButMeWithGamesActivityPermission() throws Exception {
+	public void friendsScoresReachTheGameOnceForEveryoneButMe() throws Exception {
 		openLoginScreen();
-		logIn("public_profile", "user_friends");
-		GodStrike2.FaceBookFriendPicture();
-		idle();
-		assertEquals(new ArrayList<String>(), nativeCallsOf("getFriend "));
-		graph.signIn("100", "Hero", 500, "user_games_activity");
-		Session.getActiveSession().refreshPermissions();
-		idle();
+		logIn("public_profile", "user_friends", "user_games_activity");
 		GodStrike2.FaceBookFriendPicture();
 		idle();
 		assertEquals(Arrays.asList("getFriend 700 http://graph.facebook.com/200/picture?width=50&height=60",
