@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +31,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 public final class FacebookGraph extends URLStreamHandler {
+	private static final Charset UTF8 = Charset.forName("UTF-8");
 	private static FacebookGraph sInstalled = null;
 
 	private JSONObject mMe = null;
@@ -130,8 +132,6 @@ public final class FacebookGraph extends URLStreamHandler {
 		}
 		return "{}";
 	}
-
-	private static final java.nio.charset.Charset UTF8 = java.nio.charset.Charset.forName("UTF-8");
 
 	/** The parts of a multipart/form-data body, by name. */
 	static Map<String, byte[]> parseForm(String contentType, byte[] body) {
