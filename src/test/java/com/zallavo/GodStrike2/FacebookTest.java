@@ -68,15 +68,18 @@ public class FacebookTest extends GameTestBase {
 		return null;
 	}
 
+	private static WebView feedPage() {
+		return findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+	}
+
 	/** The shown feed dialog's page parameters. */
 	private static Uri feedDialog() {
-		WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-		return Uri.parse(shadowOf(page).getLastLoadedUrl());
+		return Uri.parse(shadowOf(feedPage()).getLastLoadedUrl());
 	}
 
 	/** In place of the feed-dialog page: it redirects to the given URL. */
 	private static void redirect(String url) {
-		WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		WebView page = feedPage();
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
 		idle();
 	}

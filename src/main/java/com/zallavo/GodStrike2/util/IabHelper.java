@@ -21,11 +21,9 @@ public class IabHelper {
 
 	boolean mDebugLog = false;
 	String mDebugTag = "IabHelper";
-	boolean mSetupDone = false;
 	Context mContext;
 	IInAppBillingService mService;
 	ServiceConnection mServiceConn;
-	String mSignatureBase64;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
@@ -33,7 +31,6 @@ public class IabHelper {
 
 	public IabHelper(Context ctx, String base64PublicKey) {
 		mContext = ctx;
-		mSignatureBase64 = base64PublicKey;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -56,8 +53,7 @@ public class IabHelper {
 				} else {
 					try {
 						int response = mService.isBillingSupported(3, mContext.getPackageName(), "inapp");
-						mSetupDone = response == BILLING_RESPONSE_RESULT_OK;
-						result = new IabResult(response, mSetupDone ? "Setup successful." : "Billing v3 not supported.");
+						result = new IabResult(response, response == BILLING_RESPONSE_RESULT_OK ? "Setup successful." : "Billing v3 not supported.");
 					} catch (RemoteException e) {
 						result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "RemoteException while setting up in-app billing.");
 					}
@@ -84,7 +80,6 @@ public class IabHelper {
 	}
 
 	public void dispose() {
-		mSetupDone = false;
 		if (mServiceConn != null && mContext != null) {
 			mContext.unbindService(mServiceConn);
 		}

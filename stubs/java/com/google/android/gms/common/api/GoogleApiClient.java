@@ -14,16 +14,13 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 public final class GoogleApiClient {
 	private final Context mContext;
-	private final List<Api> mApis;
 	private final ConnectionCallbacks mCallbacks;
 	private final OnConnectionFailedListener mFailedListener;
 	public final Map<String, Long> bestScores = new HashMap<String, Long>();
@@ -31,7 +28,6 @@ public final class GoogleApiClient {
 
 	private GoogleApiClient(Builder builder) {
 		mContext = builder.mContext;
-		mApis = builder.mApis;
 		mCallbacks = builder.mCallbacks;
 		mFailedListener = builder.mFailedListener;
 	}
@@ -64,7 +60,6 @@ public final class GoogleApiClient {
 		private final Context mContext;
 		private final ConnectionCallbacks mCallbacks;
 		private final OnConnectionFailedListener mFailedListener;
-		private final List<Api> mApis = new ArrayList<Api>();
 
 		public Builder(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 			mContext = context;
@@ -72,8 +67,8 @@ public final class GoogleApiClient {
 			mFailedListener = failedListener;
 		}
 
+		/** Games is the only API this stand-in serves. */
 		public Builder addApi(Api api) {
-			mApis.add(api);
 			return this;
 		}
 
