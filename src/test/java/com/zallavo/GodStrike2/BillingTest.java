@@ -24,22 +24,48 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest extends GameTestBase {
-	private int ownedCount() throws Exception {
-		return billing.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_DATA_LIST").size();
+	/** The Play Store of a player who owns the purchases whose tokens a test puts here; consuming one removes it. */
+	static class OwnedPurchases extends PlayStoreBillingService {
+		static final String SKU = "com.zallavo.godstrike2.cube1";
+		final List<String> tokens = new ArrayList<String>();
+
+		@Override
+		public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+			Bundle answer = super.getPurchases(apiVersion, packageName, type, continuationToken);
+			for (String token : tokens) {
+				answer.getStringArrayList("INAPP_PURCHASE_ITEM_LIST").add(SKU);
+				answer.getStringArrayList("INAPP_PURCHASE_DATA_LIST")
+						.add("{\"productId\":\"" + SKU + "\",\"purchaseToken\":\"" + token + "\"}");
+				answer.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("");
+			}
+			return answer;
+		}
+
+		@Override
+		public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+			return tokens.remove(purchaseToken) ? 0 : super.consumePurchase(apiVersion, packageName, purchaseToken);
+		}
+	}
+
+	@Test
+	public void ownedPurchasesAreConsumedAtStart() {
+		OwnedPurchases owned = new OwnedPurchases();
+		owned.tokens.addAll(Arrays.asList("token-1", "token-2"));
+		bindBilling(owned);
+		startGame();
+		assertEquals(Collections.emptyList(), owned.tokens);
 	}
 
 	@Test
 	public void everyItemIsAskedForAndFailsUnpaid() {
 		final List<String> asked = new ArrayList<String>();
-		billing = new PlayStoreBillingService() {
+		bindBilling(new PlayStoreBillingService() {
 			@Override
 			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
 				asked.add(sku);
 				return super.getBuyIntent(apiVersion, packageName, sku, type, payload);
 			}
-		};
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent(BILLING_BIND).setPackage("com.android.vending"), null, billing);
+		});
 		startGame();
 		for (int item = 1; item <= 9; item++) {
 			GodStrike2.InappFunc(String.valueOf(item));
@@ -53,8 +79,10 @@ public class BillingTest extends GameTestBase {
 
 	@Test
 	public void purchaseResultThatFailsTheSignatureCheckGrantsNothing() throws Exception {
+		OwnedPurchases owned = new OwnedPurchases();
+		bindBilling(owned);
 		GodStrike2 game = startGame();
-		billing.addOwnedPurchase(app.getPackageName(), "com.zallavo.godstrike2.cube1", "token-1");
+		owned.tokens.add("token-1");
 		Intent data = new Intent()
 				.putExtra("RESPONSE_CODE", 0)
 				.putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"com.zallavo.godstrike2.cube1\",\"purchaseToken\":\"token-1\"}")
@@ -62,7 +90,7 @@ public class BillingTest extends GameTestBase {
 		game.onActivityResult(1001, Activity.RESULT_OK, data);
 		game.onActivityResult(1001, Activity.RESULT_CANCELED, null);
 		assertEquals(Arrays.asList("CppResume", "InappFaild", "InappFaild"), nativeCalls());
-		assertEquals(1, ownedCount());
+		assertEquals(Arrays.asList("token-1"), owned.tokens);
 	}
 
 	@Test

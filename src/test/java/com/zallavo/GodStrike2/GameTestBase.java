@@ -44,11 +44,16 @@ public abstract class GameTestBase {
 			}
 		});
 		graph = FacebookGraph.install();
-		billing = new PlayStoreBillingService();
+		bindBilling(new PlayStoreBillingService());
+		ShadowLog.clear();
+	}
+
+	/** Makes the game's billing bind reach this service. */
+	void bindBilling(PlayStoreBillingService service) {
+		billing = service;
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(BILLING_BIND).setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", PlayStoreBillingService.class.getName()), billing);
-		ShadowLog.clear();
+				new ComponentName("com.android.vending", PlayStoreBillingService.class.getName()), service);
 	}
 
 	/** Closes what the test opened, so that no Facebook session, token or tracker outlives it. */

@@ -2,6 +2,7 @@ package com.zallavo.GodStrike2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.Session;
@@ -16,15 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest extends GameTestBase {
 	@Test
 	public void start() throws Exception {
-		billing.addOwnedPurchase(app.getPackageName(), "com.zallavo.godstrike2.cube1", "token-1");
 		GodStrike2 game = startGame();
 
 		assertTrue(game.findViewById(R.id.game_gl_surfaceview) instanceof Cocos2dxGLSurfaceView);
+		assertSame(billing, game.m_Service);
 		assertNotNull(Session.getActiveSession());
 		assertEquals("TestScreen", GoogleAnalytics.getInstance(app).hits.get(0).get("&cd"));
 		assertEquals(1, GoogleAnalytics.getInstance(app).hits.size());
-		assertEquals(0, billing.getPurchases(3, app.getPackageName(), "inapp", null)
-				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").size());
 
 		opened.get(0).pause().resume();
 		idle();
