@@ -226,14 +226,15 @@ public class FaceBookShare extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		uiHelper = new UiLifecycleHelper(this, callback);
 		uiHelper.onCreate(savedInstanceState);
+		canPresentShareDialogWithPhotos = FacebookDialog.canPresentShareDialog(this, FacebookDialog.ShareDialogFeature.PHOTOS);
 		Log.d("Cocos2d-x","여기는?");
 		
 		Log.d("Cocos2d-x","여기는? 11"); 
 		Log.d("Cocos2d-x","여기는? 22");
 		Log.d("Cocos2d-x","여기는? 33");
 				
-		// The feed dialog needs facebookImage.png to exist and decode. The signature check runs
-		// only after publishFeedDialog returns.
+		// The feed dialog opens even when facebookImage.png is missing or does not decode; its
+		// "source" is then empty. The signature check runs only after publishFeedDialog returns.
 		publishFeedDialog();
 		verifySignature();
 	}
@@ -277,7 +278,9 @@ public class FaceBookShare extends FragmentActivity {
     	Log.d("Cocos2d-x","여기 2");
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
     	Log.d("Cocos2d-x","여기 3");
-    	bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+    	if(bmp != null){
+    		bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+    	}
     	Log.d("Cocos2d-x","여기 4");
     	byte[] byteArray = stream.toByteArray();
     	Log.d("Cocos2d-x","여기 5");

@@ -192,6 +192,11 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 			 {
 			 _isShowStarPopup = true;
 			AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					_isShowStarPopup = false;
+				}
+			});
 			
 			 if(m_currentLanguage.equals("ko"))
 			 	{
@@ -492,6 +497,8 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
     	Log.d("Cocos2d-x", String.format("test AdMob num %d" ,  CallFuncNum));
     	
     	 mGLView.queueEvent(new Runnable() {
+	            // Taken when the event is queued, so that a later message cannot change it before it runs.
+	            private final int CallFuncNum = GodStrike2.this.CallFuncNum;
 	            @Override
 	            public void run() {	     
 	               Log.d("Cocos2d-x", String.format("test AdMob num %d 안들어와??" ,  CallFuncNum)); 	
@@ -881,21 +888,24 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 	// 파일 전체를 바이트 배열로 읽는다
 	public static byte[] getBytesFromFile(File file) throws IOException {
 		InputStream is = new FileInputStream(file);
-		long length = file.length();
-		byte[] bytes = new byte[(int) length];
-		int offset;
-		int numRead;
-		for (offset = 0; offset < bytes.length; offset += numRead) {
-			numRead = is.read(bytes, offset, Math.min(bytes.length - offset, 524288));
-			if (numRead < 0) {
-				break;
+		try {
+			long length = file.length();
+			byte[] bytes = new byte[(int) length];
+			int offset;
+			int numRead;
+			for (offset = 0; offset < bytes.length; offset += numRead) {
+				numRead = is.read(bytes, offset, Math.min(bytes.length - offset, 524288));
+				if (numRead < 0) {
+					break;
+				}
 			}
+			if (offset < bytes.length) {
+				throw new IOException("Could not completely read file " + file.getName());
+			}
+			return bytes;
+		} finally {
+			is.close();
 		}
-		if (offset < bytes.length) {
-			throw new IOException("Could not completely read file " + file.getName());
-		}
-		is.close();
-		return bytes;
 	}
 	
 	// 친구의 스코어

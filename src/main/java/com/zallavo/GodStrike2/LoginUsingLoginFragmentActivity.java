@@ -96,11 +96,11 @@ public class LoginUsingLoginFragmentActivity extends FragmentActivity {
         });
     	Log.d("LoginUsingLoginFragmentActivity", String.format("FB 여기까진 와 ???"));
         
-        // Assumes an active session already exists when this activity starts.
+        // There is no active session yet when no login has happened; that counts as logged out.
         final Session session = Session.getActiveSession(); 
         // A session holding "basic_info" is treated as already logged in, and /me is fetched just
         // as in the status callback.
-        if(!session.getPermissions().contains("basic_info")){
+        if(session == null || !session.getPermissions().contains("basic_info")){
     		runOnUiThread(new Runnable() {
     			@Override
     		    public void run() 

@@ -106,6 +106,12 @@ public class FacebookTest extends GameTestBase {
 	}
 
 	@Test
+	public void loginScreenOpenedBeforeAnySessionReportsLoggedOut() {
+		open(LoginUsingLoginFragmentActivity.class, null);
+		assertEquals(Arrays.asList("setFacebookLogIn 0"), nativeCallsOf("setFacebookLogIn"));
+	}
+
+	@Test
 	public void callPermissionAsksPublishPermissionsAtTheNextLogin() {
 		LoginUsingLoginFragmentActivity login = openLoginScreen();
 		LoginUsingLoginFragmentActivity.callPermission();
