@@ -161,13 +161,15 @@ public class FaceBookShare extends FragmentActivity {
 	private void postPhoto() {
 	    Log.d("Cocos2d-x","test 2222");
 		
-		// decodeFile returns null when the file is missing or cannot be decoded.
+		// decodeFile returns null when the file is missing or cannot be decoded; then no dialog is presented.
 		Bitmap image = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath()  + "/facebookImage.png");
 	    
 	    if (canPresentShareDialogWithPhotos) {
 	        Log.d("Cocos2d-x","test 23");
-	        FacebookDialog shareDialog = createShareDialogBuilderForPhoto(image).build();
-	        uiHelper.trackPendingDialogCall(shareDialog.present());
+	        if (image != null) {
+	            FacebookDialog shareDialog = createShareDialogBuilderForPhoto(image).build();
+	            uiHelper.trackPendingDialogCall(shareDialog.present());
+	        }
 	    } else if (hasPublishPermission()) {
 	        Log.d("Cocos2d-x","test 24");
 	    } else {
