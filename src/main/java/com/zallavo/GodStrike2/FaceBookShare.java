@@ -90,9 +90,9 @@ public class FaceBookShare extends FragmentActivity {
 
 	        } else {
 	            // Get the object ID for the photo that was uploaded
-	            String IdRploadResponse = (String)response.getGraphObject().getProperty("id");
-	            if (IdRploadResponse != null) {
-	                String photoPath = "https://www.facebook.com/photo.php?fbid=" + IdRploadResponse;
+	            String photoId = (String)response.getGraphObject().getProperty("id");
+	            if (photoId != null) {
+	                String photoPath = "https://www.facebook.com/photo.php?fbid=" + photoId;
 
 	            }
 	        }	

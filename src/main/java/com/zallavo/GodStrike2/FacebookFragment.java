@@ -127,7 +127,7 @@ private void postScore() {
             if (error != null) {
             } else {
                 // Get the object ID for the photo that was uploaded
-                String IdRploadResponse = (String)response.getGraphObject().getProperty("id");
+                String photoId = (String)response.getGraphObject().getProperty("id");
             }
     	}		
     };
