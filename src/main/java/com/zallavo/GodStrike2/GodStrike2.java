@@ -880,8 +880,7 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 						 });
          	}
 		    
-		    AlertDialog aa = alert.create(); 
-			aa.show();
+		    alert.create().show();
 						
 	}
 
