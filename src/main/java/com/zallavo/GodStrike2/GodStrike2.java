@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
-import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.util.Log;
 
@@ -105,7 +104,7 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 	IInAppBillingService m_Service;
 	IabHelper m_Helper;
 	     
-    private Fragment fragments = null;
+    private FacebookFragment facebookFragment = null;
     private boolean isResumed = false;
 		
 	private InterstitialAd adinterstitial =  null;
@@ -315,7 +314,7 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
           }
         };
              
-        fragments = new FacebookFragment();
+        facebookFragment = new FacebookFragment();
         
         if(Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBREAD) {
         	setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);      	 
@@ -1070,7 +1069,7 @@ public class GodStrike2 extends BaseGameActivity implements GoogleApiClient.Conn
 		}
 		PERMISSIONS = session.getPermissions();
 		if (state == SessionState.OPENED_TOKEN_UPDATED) {
-			((FacebookFragment) fragments).tokenUpdated();
+			facebookFragment.tokenUpdated();
 		}
 	}
 		

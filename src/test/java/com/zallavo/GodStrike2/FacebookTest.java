@@ -209,7 +209,7 @@ public class FacebookTest extends GameTestBase {
 		game = startGame();
 		logIn("public_profile");
 		graph.signIn("100", "Hero", 500, "publish_actions");
-		((FacebookFragment) ReflectionHelpers.getField(game, "fragments")).setPendingPost(true);
+		((FacebookFragment) ReflectionHelpers.getField(game, "facebookFragment")).setPendingPost(true);
 		Session.getActiveSession().refreshPermissions();
 		idle();
 		Session.getActiveSession().refreshPermissions();
