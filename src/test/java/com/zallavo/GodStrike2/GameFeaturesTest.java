@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest extends GameTestBase {
+public class GameFeaturesTest extends GameTestBase {
 	private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.zallavo.GodStrike2";
 
 	private AlertDialog starLink(String language) {
